@@ -1,0 +1,17 @@
+package com.jalnotia.liteapps.View;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ShowToast {
+
+    private ShowToast() {
+    }
+
+    /**
+     * Shows the string resource as a short toast.
+     */
+    public static void show(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}
