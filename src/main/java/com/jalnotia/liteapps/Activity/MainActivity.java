@@ -779,8 +779,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
             } else {
                 Toast.makeText(context, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             }
-            // The group named by items[4] never opens a page; every other group opens commonLink.
-            if (!items[4].equals(mExpandableListTitle.get(groupPosition))) {
+            // Offline nothing opens. The group named by items[4] never opens a page; every other
+            // group opens commonLink.
+            if (Utils.isNetworkAvailable(getApplicationContext()) && !items[4].equals(mExpandableListTitle.get(groupPosition))) {
                 if (Utils.appInstalledOrNot(getApplicationContext(), "com.android.chrome")) {
                     try {
                         appStatus = getPackageManager().getApplicationInfo("com.android.chrome", 0).enabled;

@@ -72,12 +72,11 @@ public class SocialAppsAdapter extends RecyclerView.Adapter<SocialAppsAdapter.Vi
                         Toast.makeText(context, appPackage+" Error, Please Try Again.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    count = count + 1;
                     Intent moreAppIntent = new Intent(context, PrivacyPolicy.class);
                     moreAppIntent.putExtra("PageUrl", "https://t.me/example_channel");
                     moreAppIntent.putExtra("pageTitle", "Join for Deals & Offers");
                     context.startActivity(moreAppIntent);
-                    preferencesCheck.edit().putInt("CHECK_COUNT",count).apply();
+                    preferencesCheck.edit().putInt("CHECK_COUNT",checkCounter + 1).apply();
                 }
             } else if (appPackage.equals("com.whatsapp")){
                 Intent waIntent = new Intent();
@@ -107,11 +106,6 @@ public class SocialAppsAdapter extends RecyclerView.Adapter<SocialAppsAdapter.Vi
         });
 
     }
-
-    /**
-     * One counter for the whole adapter, shared by every row. It starts at 0 for each new adapter.
-     */
-    private int count = 0;
 
     @Override
     public int getItemCount() {

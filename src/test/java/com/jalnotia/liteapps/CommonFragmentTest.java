@@ -1,0 +1,147 @@
+package com.jalnotia.liteapps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Binder;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsService;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalnotia.liteapps.Activity.CommonActivity;
+import com.jalnotia.liteapps.Activity.MainActivity;
+import com.jalnotia.liteapps.stub.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** PLAN job 8: a category tab (CommonFragment) fetches, caches and opens its sites. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonFragmentTest {
+
+    private static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void emptyCacheFetchesTheTabFeedCachesItAndATapOpensTheSite() {
+        MainActivity main = startCanada();
+        RecyclerView list = firstTabList(main);
+        TestSupport.settle(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Amazon", "GlobalMart"), texts(list));
+        assertTrue(TestSupport.prefs().getString("Shopping_JSON_VALUE", "").contains("GlobalMart"));
+
+        TestSupport.tapRow(list, 1);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("GlobalMart", started.getStringExtra("page_title"));
+        assertEquals("https://globalmart.example/", started.getStringExtra("page_link"));
+    }
+
+    @Test
+    public void withACustomTabsBrowserATapLaunchesACustomTab() {
+        installCustomTabsBrowser();
+        MainActivity main = startCanada();
+        RecyclerView list = firstTabList(main);
+        TestSupport.settle(() -> list.getAdapter().getItemCount() == 2);
+        TestSupport.tapRow(list, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNull(started.getComponent());
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://amazon.example/", started.getDataString());
+        assertTrue(started.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+    }
+
+    @Test
+    public void filledCacheShowsAtOnceIsRefreshedForNextTimeAndOfflineTapsOnlyWarn() {
+        TestSupport.prefs().edit().putString("Shopping_JSON_VALUE", "{\"result\":[{\"site_name\":\"Cached Shop\","
+                + "\"site_image\":\"\",\"site_link\":\"https://cached.example/\"}]}").commit();
+        RecyclerView list = firstTabList(startCanada());
+        TestSupport.settle(() -> TestSupport.prefs().getString("Shopping_JSON_VALUE", "").contains("GlobalMart"));
+        assertEquals(List.of("Cached Shop"), texts(list));
+
+        goOffline();
+        MainActivity main = startCanada();
+        RecyclerView offline = firstTabList(main);
+        assertEquals(List.of("Amazon", "GlobalMart"), texts(offline));
+        TestSupport.tapRow(offline, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MainActivity startCanada() {
+        TestSupport.storeCountry("Canada", "Shopping", FEED + "world_shopping", "News", FEED + "world_news");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static RecyclerView firstTabList(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.gridView);
+    }
+
+    /** Texts of the list's rows, laid out at a phone's size (also used by the other screen tests). */
+    static List<String> texts(RecyclerView list) {
+        TestSupport.layout(list);
+        List<String> out = new ArrayList<>();
+        TestSupport.collectTexts(list, out);
+        return out;
+    }
+
+    static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** A browser package that handles http pages and offers the Custom Tabs service (also used by MainActivityTest). */
+    static void installCustomTabsBrowser() {
+        ShadowPackageManager pm = shadowOf(TestSupport.context().getPackageManager());
+        PackageInfo chrome = new PackageInfo();
+        chrome.packageName = "com.android.chrome";
+        chrome.applicationInfo = new ApplicationInfo();
+        chrome.applicationInfo.packageName = chrome.packageName;
+        chrome.applicationInfo.enabled = true;
+        pm.installPackage(chrome);
+        ComponentName browser = new ComponentName(chrome.packageName, "com.android.chrome.Browser");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        pm.addActivityIfNotPresent(browser);
+        pm.addIntentFilterForActivity(browser, view);
+        ComponentName tabs = new ComponentName(chrome.packageName, "com.android.chrome.CustomTabs");
+        pm.addServiceIfNotPresent(tabs);
+        pm.addIntentFilterForService(tabs, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        // Robolectric binds with a null binder unless told otherwise; a browser hands out a real one.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(tabs, new Binder());
+    }
+}
