@@ -22,14 +22,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalnotia.liteapps.Activity.CommonActivity;
 import com.jalnotia.liteapps.Activity.MainActivity;
-import com.jalnotia.liteapps.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 public class CommonFragmentTest {
 
     private static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.standInServer();
 
     @Test
     public void emptyCacheFetchesTheTabFeedCachesItAndATapOpensTheSite() {

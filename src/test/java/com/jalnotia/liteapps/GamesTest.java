@@ -26,15 +26,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalnotia.liteapps.Activity.MainActivity;
 import com.jalnotia.liteapps.Activity.OnlineGameActivity;
 import com.jalnotia.liteapps.Activity.PlayGameActivity;
-import com.jalnotia.liteapps.stub.StandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GamesTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.standInServer();
 
     @Test
     public void gameItemOpensOneTabPerCategoryWithItsGamesAndATapPlaysTheGame() {

@@ -31,16 +31,15 @@ import com.jalnotia.liteapps.Activity.MainActivity;
 import com.jalnotia.liteapps.Activity.ShareActivity;
 import com.jalnotia.liteapps.Activity.ShareNewsActivity;
 import com.jalnotia.liteapps.Service.AnalyticsApplication;
-import com.jalnotia.liteapps.stub.StandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,17 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     private static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.standInServer();
 
     @Test
     public void tabsAreHomeForIndiaThenOnePerStoredCategory() {

@@ -20,14 +20,13 @@ import com.jalnotia.liteapps.news.utils.AppSettingsUsingSharedPrefs;
 import com.jalnotia.liteapps.news.utils.InternalStorage;
 import com.jalnotia.liteapps.news.utils.Utility;
 import com.jalnotia.liteapps.news.viewmodel.GetCountryDataViewModel;
-import com.jalnotia.liteapps.stub.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +37,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.standInServer();
 
     @Test
     public void firstNewsTapPicksALanguageThenNewsListsItsHeadlinesAndLaterTapsOpenNewsDirectly() throws Exception {

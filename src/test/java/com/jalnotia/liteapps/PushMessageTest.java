@@ -14,11 +14,10 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalnotia.liteapps.Activity.MainActivity;
 import com.jalnotia.liteapps.Service.MyFirebaseMessagingService;
-import com.jalnotia.liteapps.stub.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.standInServer();
 
     @Test
     public void dataMessageBecomesANotificationThatOpensTheMainScreen() {

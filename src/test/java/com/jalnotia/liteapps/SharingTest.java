@@ -14,11 +14,10 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.jalnotia.liteapps.Activity.MainActivity;
 import com.jalnotia.liteapps.Activity.ShareActivity;
 import com.jalnotia.liteapps.Activity.ShareNewsActivity;
-import com.jalnotia.liteapps.stub.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.standInServer();
 
     @Test
     public void shareButtonSharesTheMessageWithTheStoreLink() {

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnotia.liteapps.stub.StandInServer;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -22,6 +26,23 @@ import java.util.function.BooleanSupplier;
 final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Starts the stand-in server before a test class and stops it after. */
+    static TestRule standInServer() {
+        return new ExternalResource() {
+            private StandInServer server;
+
+            @Override
+            protected void before() {
+                server = StandInServer.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads), at most 15 s. */
