@@ -1,21 +1,15 @@
 package com.jalnotia.liteapps;
 
+import static com.jalnotia.liteapps.TestSupport.goOffline;
+import static com.jalnotia.liteapps.TestSupport.installCustomTabsBrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.os.Binder;
 
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,8 +26,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** PLAN job 8: a category tab (CommonFragment) fetches, caches and opens its sites. */
@@ -106,32 +98,5 @@ public class CommonFragmentTest {
         List<String> out = new ArrayList<>();
         TestSupport.collectTexts(list, out);
         return out;
-    }
-
-    static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
-    /** A browser package that handles http pages and offers the Custom Tabs service (also used by MainActivityTest). */
-    static void installCustomTabsBrowser() {
-        ShadowPackageManager pm = shadowOf(TestSupport.context().getPackageManager());
-        PackageInfo chrome = new PackageInfo();
-        chrome.packageName = "com.android.chrome";
-        chrome.applicationInfo = new ApplicationInfo();
-        chrome.applicationInfo.packageName = chrome.packageName;
-        chrome.applicationInfo.enabled = true;
-        pm.installPackage(chrome);
-        ComponentName browser = new ComponentName(chrome.packageName, "com.android.chrome.Browser");
-        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-        view.addCategory(Intent.CATEGORY_DEFAULT);
-        view.addDataScheme("http");
-        pm.addActivityIfNotPresent(browser);
-        pm.addIntentFilterForActivity(browser, view);
-        ComponentName tabs = new ComponentName(chrome.packageName, "com.android.chrome.CustomTabs");
-        pm.addServiceIfNotPresent(tabs);
-        pm.addIntentFilterForService(tabs, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
-        // Robolectric binds with a null binder unless told otherwise; a browser hands out a real one.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(tabs, new Binder());
     }
 }

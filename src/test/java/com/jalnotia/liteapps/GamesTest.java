@@ -5,18 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,7 +32,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** PLAN job 12: the games screen. */
@@ -105,7 +99,7 @@ public class GamesTest {
 
     @Test
     public void withACustomTabsBrowserGamesAndSlidesOpenInACustomTab() throws Exception {
-        installCustomTabsBrowser();
+        TestSupport.installCustomTabsBrowser();
         cacheGames(game("Rooftop Runner", "Action"));
         OnlineGameActivity games = Robolectric.buildActivity(OnlineGameActivity.class).setup().get();
 
@@ -123,19 +117,6 @@ public class GamesTest {
     }
 
     /** Installs an enabled com.android.chrome that opens http links and offers the Custom Tabs service. */
-    static void installCustomTabsBrowser() throws Exception {
-        ShadowPackageManager pm = shadowOf(TestSupport.context().getPackageManager());
-        ComponentName browser = new ComponentName("com.android.chrome", "com.android.chrome.Browser");
-        pm.addActivityIfNotPresent(browser);
-        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-        view.addDataScheme("http");
-        pm.addIntentFilterForActivity(browser, view);
-        ComponentName tabs = new ComponentName("com.android.chrome", "com.android.chrome.CustomTabs");
-        pm.addServiceIfNotPresent(tabs);
-        pm.addIntentFilterForService(tabs, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
-        shadowOf((Application) TestSupport.context()).setComponentNameAndServiceForBindService(tabs, new Binder());
-    }
-
     private static String game(String name, String categories) {
         return "{\"name\":{\"en\":\"" + name + "\"},\"assets\":{\"thumb\":\"https://static.gamezop.com/x/thumb.png\"},"
                 + "\"categories\":{\"en\":[\"" + categories + "\"]},\"url\":\"https://www.gamezop.com/g/" + name + "\"}";

@@ -1,7 +1,7 @@
 package com.jalnotia.liteapps;
 
-import static com.jalnotia.liteapps.CommonFragmentTest.goOffline;
-import static com.jalnotia.liteapps.CommonFragmentTest.installCustomTabsBrowser;
+import static com.jalnotia.liteapps.TestSupport.goOffline;
+import static com.jalnotia.liteapps.TestSupport.installCustomTabsBrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

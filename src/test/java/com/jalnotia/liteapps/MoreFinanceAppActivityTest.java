@@ -1,6 +1,6 @@
 package com.jalnotia.liteapps;
 
-import static com.jalnotia.liteapps.CommonFragmentTest.goOffline;
+import static com.jalnotia.liteapps.TestSupport.goOffline;
 import static com.jalnotia.liteapps.CommonFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

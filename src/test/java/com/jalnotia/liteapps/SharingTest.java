@@ -43,7 +43,7 @@ public class SharingTest {
 
     @Test
     public void drawerCustomTabKeepsTheLinkAndItsShareButtonSharesIt() throws Exception {
-        GamesTest.installCustomTabsBrowser();
+        TestSupport.installCustomTabsBrowser();
         TestSupport.storeCountry("Canada", "Shopping", "https://app-backend.example/WorldShopping/getCategoryData.php?category=world_shopping");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView drawer = main.findViewById(R.id.navList);

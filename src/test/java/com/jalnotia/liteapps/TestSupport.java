@@ -3,7 +3,14 @@ package com.jalnotia.liteapps;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Binder;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -11,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnotia.liteapps.stub.StandInServer;
@@ -18,6 +26,7 @@ import com.jalnotia.liteapps.stub.StandInServer;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -110,5 +119,33 @@ final class TestSupport {
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** No active network, as in flight mode. */
+    static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** A browser package that handles http pages and offers the Custom Tabs service. */
+    static void installCustomTabsBrowser() {
+        ShadowPackageManager pm = shadowOf(context().getPackageManager());
+        PackageInfo chrome = new PackageInfo();
+        chrome.packageName = "com.android.chrome";
+        chrome.applicationInfo = new ApplicationInfo();
+        chrome.applicationInfo.packageName = chrome.packageName;
+        chrome.applicationInfo.enabled = true;
+        pm.installPackage(chrome);
+        ComponentName browser = new ComponentName(chrome.packageName, "com.android.chrome.Browser");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        pm.addActivityIfNotPresent(browser);
+        pm.addIntentFilterForActivity(browser, view);
+        ComponentName tabs = new ComponentName(chrome.packageName, "com.android.chrome.CustomTabs");
+        pm.addServiceIfNotPresent(tabs);
+        pm.addIntentFilterForService(tabs, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        // Robolectric binds with a null binder unless told otherwise; a browser hands out a real one.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(tabs, new Binder());
     }
 }
