@@ -258,15 +258,17 @@ public class MainActivityTest {
     }
 
     /**
-     * Opens the search dialog and types "cri", then "cric" once the site answer for "cri" is in:
+     * Opens the search dialog, lets it lay out (so that only the answer can lay the list out) and
+     * types "cri", then "cric" once the list shows the rows for "cri" and the site answer is in:
      * row 0 shows the name of the last site answer, which may come after the suggestion answer.
      */
     private static Dialog typeCricket(MainActivity main) {
         Dialog search = openSearch(main);
         ListView suggestions = search.findViewById(R.id.listView1);
         TextView input = search.findViewById(R.id.calc_txt_Prise);
+        shadowOf(Looper.getMainLooper()).idle();
         input.setText("cri");
-        TestSupport.settle(() -> suggestions.getAdapter() != null && ShadowLog.getLogsForTag("Res :").stream()
+        TestSupport.settle(() -> suggestions.getChildCount() > 0 && ShadowLog.getLogsForTag("Res :").stream()
                 .anyMatch(log -> log.msg.contains("\"name\":\"CricketLive\"")));
         Object first = suggestions.getAdapter();
         input.setText("cric");
@@ -321,11 +323,11 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Texts of the rows the list shows on screen once the main looper has run. */
     private static List<String> rows(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TestSupport.collectTexts(list.getAdapter().getView(i, null, list), out);
-        }
+        TestSupport.collectTexts(list, out);
         return out;
     }
 }
