@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommonFragmentTest {
 
-    private static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
     @ClassRule
     public static final TestRule SERVER = TestSupport.standInServer();
 
@@ -83,7 +82,7 @@ public class CommonFragmentTest {
     }
 
     private static MainActivity startCanada() {
-        TestSupport.storeCountry("Canada", "Shopping", FEED + "world_shopping", "News", FEED + "world_news");
+        TestSupport.storeCountry("Canada", "Shopping", TestSupport.FEED + "world_shopping", "News", TestSupport.FEED + "world_news");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

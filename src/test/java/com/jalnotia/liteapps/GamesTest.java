@@ -43,7 +43,7 @@ public class GamesTest {
 
     @Test
     public void gameItemOpensOneTabPerCategoryWithItsGamesAndATapPlaysTheGame() {
-        TestSupport.storeCountry("Canada", "Shopping", "https://app-backend.example/WorldShopping/getCategoryData.php?category=world_shopping");
+        TestSupport.storeCountry("Canada", "Shopping", TestSupport.FEED + "world_shopping");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle(() -> TestSupport.prefs().contains("GAMES_DATA_JSON_VALUE"));
         BottomNavigationView bar = main.findViewById(R.id.nav_view);

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
     @ClassRule
     public static final TestRule SERVER = TestSupport.standInServer();
 
@@ -143,7 +142,7 @@ public class HomeFragmentTest {
     }
 
     private static MainActivity startIndia() {
-        TestSupport.storeCountry("India", "Shopping", FEED + "india91_shopping");
+        TestSupport.storeCountry("India", "Shopping", TestSupport.FEED + "india91_shopping");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

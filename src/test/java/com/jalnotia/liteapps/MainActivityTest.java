@@ -51,13 +51,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
     @ClassRule
     public static final TestRule SERVER = TestSupport.standInServer();
 
     @Test
     public void tabsAreHomeForIndiaThenOnePerStoredCategory() {
-        TestSupport.storeCountry("India", "Shopping", FEED + "india91_shopping", "Travel", FEED + "india91_travel");
+        TestSupport.storeCountry("India", "Shopping", TestSupport.FEED + "india91_shopping", "Travel", TestSupport.FEED + "india91_travel");
         MainActivity india = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = india.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -65,7 +64,7 @@ public class MainActivityTest {
         assertEquals("Shopping", pager.getAdapter().getPageTitle(1));
         assertEquals("Travel", pager.getAdapter().getPageTitle(2));
 
-        TestSupport.storeCountry("Canada", "Shopping", FEED + "world_shopping", "News", FEED + "world_news");
+        TestSupport.storeCountry("Canada", "Shopping", TestSupport.FEED + "world_shopping", "News", TestSupport.FEED + "world_news");
         MainActivity canada = Robolectric.buildActivity(MainActivity.class).setup().get();
         pager = canada.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -319,7 +318,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity start(String country) {
-        TestSupport.storeCountry(country, "Shopping", FEED + "world_shopping");
+        TestSupport.storeCountry(country, "Shopping", TestSupport.FEED + "world_shopping");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

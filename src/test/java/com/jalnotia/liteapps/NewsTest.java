@@ -42,7 +42,7 @@ public class NewsTest {
 
     @Test
     public void firstNewsTapPicksALanguageThenNewsListsItsHeadlinesAndLaterTapsOpenNewsDirectly() throws Exception {
-        TestSupport.storeCountry("India", "Shopping", "https://app-backend.example/WorldShopping/getCategoryData.php?category=india91_shopping");
+        TestSupport.storeCountry("India", "Shopping", TestSupport.FEED + "india91_shopping");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView bar = main.findViewById(R.id.nav_view);
         bar.findViewById(R.id.navigation_news).performClick();
@@ -76,7 +76,7 @@ public class NewsTest {
 
     @Test
     public void unmappedCountryGetsTheUsLanguages() {
-        TestSupport.storeCountry("Atlantis", "Shopping", "https://app-backend.example/WorldShopping/getCategoryData.php?category=world_shopping");
+        TestSupport.storeCountry("Atlantis", "Shopping", TestSupport.FEED + "world_shopping");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).findViewById(R.id.navigation_news).performClick();
         TestSupport.settle(() -> languagePicker() != null);

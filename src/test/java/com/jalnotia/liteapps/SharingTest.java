@@ -44,7 +44,7 @@ public class SharingTest {
     @Test
     public void drawerCustomTabKeepsTheLinkAndItsShareButtonSharesIt() throws Exception {
         TestSupport.installCustomTabsBrowser();
-        TestSupport.storeCountry("Canada", "Shopping", "https://app-backend.example/WorldShopping/getCategoryData.php?category=world_shopping");
+        TestSupport.storeCountry("Canada", "Shopping", TestSupport.FEED + "world_shopping");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView drawer = main.findViewById(R.id.navList);
         TestSupport.layout(drawer);

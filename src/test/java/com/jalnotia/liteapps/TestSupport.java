@@ -34,6 +34,9 @@ import java.util.function.BooleanSupplier;
 /** Shared steps of the tests: waiting for the stand-in server's answers, preferences, view lookups. */
 final class TestSupport {
 
+    /** The stand-in backend's category feed; the category name follows. */
+    static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
+
     private TestSupport() {
     }
 
