@@ -93,6 +93,23 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void aReturningUserKeepsTheCountryTheyChose() {
+        startServer("India");
+        TestSupport.storeCountry("Canada", "News", TestSupport.FEED + "world_news");
+        // A launcher that finishes in onCreate is destroyed without being shown.
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).create().get();
+        assertTrue(launcher.isFinishing());
+        Spinner spinner = launcher.findViewById(R.id.countrySpinnerList);
+        TestSupport.settle(() -> spinner.getAdapter() != null);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.settle(() -> System.currentTimeMillis() > end);
+        SharedPreferences prefs = TestSupport.prefs();
+        assertEquals("Canada", prefs.getString("USER_COUNTRY_NAME", ""));
+        assertEquals(1, prefs.getInt("COUNTRY_CAT", 0));
+        assertEquals("News", prefs.getString("CATEGORY0", ""));
+    }
+
+    @Test
     public void unlistedCountryShowsTheCountryListWhereAChoiceLoadsItsCategories() {
         startServer("Atlantis");
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();

@@ -88,18 +88,21 @@ public class MainActivityTest {
 
         search = typeCricket(main);
         ((ListView) search.findViewById(R.id.listView1)).performItemClick(null, 2, 2);
-        assertEquals("https://www.google.com/search?q=cricket score",
+        assertEquals("https://www.google.com/search?q=cricket%20score",
                 shadowOf(main).getNextStartedActivity().getStringExtra("page_link"));
     }
 
     @Test
     public void keyboardActionOpensTheFirstSuggestionAnAddressOrAWebSearch() {
         MainActivity main = start("Canada");
+        // Before any site answer has come, action 0 searches the typed text.
+        assertEquals("https://www.google.com/search?q=qqq", pressAction(main, "qqq", EditorInfo.IME_NULL));
+        TestSupport.settle(() -> ShadowLog.getLogsForTag("Res :").stream().anyMatch(log -> log.msg.equals("[]")));
         typeCricket(main);
         assertEquals("https://cricketlive.example/", pressAction(main, "any", EditorInfo.IME_NULL));
         assertEquals("http://shop.in", pressAction(main, "shop.in", EditorInfo.IME_ACTION_GO));
         assertEquals("www.site.xyz", pressAction(main, "www.site.xyz", EditorInfo.IME_ACTION_GO));
-        assertEquals("https://www.google.com/search?q=cheap flights",
+        assertEquals("https://www.google.com/search?q=cheap%20flights",
                 pressAction(main, "cheap flights", EditorInfo.IME_ACTION_GO));
     }
 

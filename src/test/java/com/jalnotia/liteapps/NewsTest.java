@@ -84,6 +84,15 @@ public class NewsTest {
     }
 
     @Test
+    public void aCountryTheNewsServiceDoesNotListGetsAnEmptyPicker() {
+        TestSupport.storeCountry("China", "Shopping", TestSupport.FEED + "world_shopping");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).findViewById(R.id.navigation_news).performClick();
+        TestSupport.settle(() -> languagePicker() != null);
+        assertEquals(List.of(), items(languagePicker().findViewById(R.id.dialog_select_lang_list)));
+    }
+
+    @Test
     public void wrongCredentialsPostNothingAndNewsWithoutALanguageStaysEmpty() {
         LiveData<GetCountryDataModel> countries = new GetCountryDataViewModel()
                 .getCountryResponceData("wrong-key", Utility.PUBLISHER_ID, Utility.USER_ID);

@@ -53,7 +53,10 @@ public class LauncherActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         requestQueue = Volley.newRequestQueue(getApplicationContext());
-        makeCountryReq();
+        //Detect the country only until the user has gone on with one; a returning user keeps theirs
+        if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("Check_Intro", false)) {
+            makeCountryReq();
+        }
         if (Utils.isNetworkAvailable(getApplicationContext())) {
             //Load Country List
             makeCountryCodeReq();

@@ -118,6 +118,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     private ListView suggestionListView;
     private EditText editText;
     private CustomTabsClient mClient;
+    private ServiceConnection connection;
     private CustomTabsSession mCustomTabsSession;
 
     private String mPackageNameToBind;
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
     private Context context;
     private Dialog dialog;
-    private ArrayList<String> searchNameLinkList;
+    private ArrayList<String> searchNameLinkList = new ArrayList<>();
     private String nameS;
     private RequestQueue requestQueueGame;
     private SharedPreferences storeJasonGameApps;
@@ -171,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                 if (prefs.getNewsDataPosition() == -1) {
                     getCountryDataViewModel.getCountryResponceData(Utility.KEY, Utility.PUBLISHER_ID, Utility.USER_ID).observe(this, getCountryDataModel -> {
 
-                        ArrayList<String> languagesList = null;
+                        ArrayList<String> languagesList = new ArrayList<>();
 
                         for (int i = 0; i < getCountryDataModel.getCountriesDataList().size(); i++) {
 
@@ -562,8 +563,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         int itemId = item.getItemId();
 
         // The page opens in a Custom Tab only when Chrome is installed and enabled and a Custom
-        // Tabs bind was requested; every other case falls back to CommonActivity. If
-        // getApplicationInfo throws, nothing is opened.
+        // Tabs bind was requested; every other case, a throw included, falls back to CommonActivity.
         if (itemId == R.id.action_deals) {
             if (Utils.appInstalledOrNot(getApplicationContext(), "com.android.chrome")) {
                 try {
@@ -589,6 +589,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                         callCommonAct("https://shop.example/online_shopping/Deals.php", "https://shop.example/online_shopping/Deals.php", "");
                     }
                 } catch (Exception e) {
+                    callCommonAct("https://shop.example/online_shopping/Deals.php", "https://shop.example/online_shopping/Deals.php", "");
                 }
             } else {
                 callCommonAct("https://shop.example/online_shopping/Deals.php", "https://shop.example/online_shopping/Deals.php", "");
@@ -603,14 +604,14 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     }
 
     private void callCommonActSearch(String pageUrl, int i) {
-        if (i == 0) {
+        if (i == 0 && !searchNameLinkList.isEmpty()) {
             pageUrl = searchNameLinkList.get(i);
         } else {
             if (pageUrl.contains(".com") || pageUrl.contains(".in") || pageUrl.contains(".org") || pageUrl.contains(".net") || pageUrl.contains(".co") || pageUrl.contains(".edu") || pageUrl.contains(".info") || pageUrl.contains(".gov")) {
                 pageUrl = "http://" + pageUrl;
             } else {
                 if (!pageUrl.contains("www.")) {
-                    pageUrl = "https://www.google.com/search?q=" + pageUrl;
+                    pageUrl = "https://www.google.com/search?q=" + Uri.encode(pageUrl);
                 }
             }
         }
@@ -771,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                 } else if (items[3].equals(mExpandableListTitle.get(groupPosition))) {
                     commonLink = sports_Link.get(childPosition);
                 } else if (items[4].equals(mExpandableListTitle.get(groupPosition))) {
-                    if (items[0].equals(mExpandableListTitle.get(childPosition))) {
+                    if (getString(R.string.share_app).equals(commonName)) {
                         Utils.shareDetail(getString(R.string.write_msg), this);
                     }
                 } else
@@ -812,6 +813,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                             callCommonAct(commonLink, commonName, "");
                         }
                     } catch (Exception e) {
+                        callCommonAct(commonLink, commonName, "");
                     }
                 } else {
                     callCommonAct(commonLink, commonName, "");
@@ -879,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                 return;
             }
         }
-        ServiceConnection connection = new ServiceConnection(this);
+        connection = new ServiceConnection(this);
         CustomTabsClient.bindCustomTabsService(getApplicationContext(), mPackageNameToBind, connection);
 
         checkChromeVersion = true;
@@ -1094,9 +1096,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
                             CustomTabsIntent customTabsIntent = builder.build();
                             CustomTabsHelper.addKeepAliveExtra(context, customTabsIntent.intent);
-                            // Action id 0 opens the first suggestion's link; every other action id
-                            // applies the address rules to the typed text.
-                            if (search == 0) {
+                            // Action id 0 opens the first suggestion's link once one has come; every
+                            // other case applies the address rules to the typed text.
+                            if (search == 0 && !searchNameLinkList.isEmpty()) {
                                 customTabsIntent.launchUrl(context, Uri.parse(searchNameLinkList.get(0)));
                             } else {
                                 if (pageUrl.contains(".com") || pageUrl.contains(".in") || pageUrl.contains(".org") || pageUrl.contains(".net") || pageUrl.contains(".co") || pageUrl.contains(".edu") || pageUrl.contains(".info") || pageUrl.contains(".gov")) {
@@ -1105,7 +1107,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                                     if (pageUrl.contains("www.")) {
                                         customTabsIntent.launchUrl(context, Uri.parse(pageUrl));
                                     } else {
-                                        customTabsIntent.launchUrl(context, Uri.parse("https://www.google.com/search?q=" + pageUrl));
+                                        customTabsIntent.launchUrl(context, Uri.parse("https://www.google.com/search?q=" + Uri.encode(pageUrl)));
                                     }
                                 }
                             }
@@ -1117,6 +1119,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                     }
 
                 } catch (Exception e) {
+                    callCommonActSearch(pageUrl, search);
                 }
             } else {
                 callCommonActSearch(pageUrl, search);
@@ -1146,9 +1149,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
 
                             CustomTabsIntent customTabsIntent = builder.build();
                             CustomTabsHelper.addKeepAliveExtra(context, customTabsIntent.intent);
-                            // Row 0 is the nameS row, so it opens the stored link rather than
-                            // treating the row text as an address.
-                            if (pos == 0) {
+                            // Row 0 is the nameS row, so it opens the stored link, once one has
+                            // come, rather than treating the row text as an address.
+                            if (pos == 0 && !searchNameLinkList.isEmpty()) {
                                 customTabsIntent.launchUrl(context, Uri.parse(searchNameLinkList.get(pos)));
                             } else {
                                 if (pageUrl.contains(".com") || pageUrl.contains(".in") || pageUrl.contains(".org") || pageUrl.contains(".net") || pageUrl.contains(".co") || pageUrl.contains(".edu") || pageUrl.contains(".info") || pageUrl.contains(".gov")) {
@@ -1157,7 +1160,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                                     if (pageUrl.contains("www.")) {
                                         customTabsIntent.launchUrl(context, Uri.parse(pageUrl));
                                     } else {
-                                        customTabsIntent.launchUrl(context, Uri.parse("https://www.google.com/search?q=" + pageUrl));
+                                        customTabsIntent.launchUrl(context, Uri.parse("https://www.google.com/search?q=" + Uri.encode(pageUrl)));
                                     }
                                 }
                             }
@@ -1169,6 +1172,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                     }
 
                 } catch (Exception e) {
+                    callCommonActSearch(pageUrl, pos);
                 }
             } else {
                 callCommonActSearch(pageUrl, pos);
@@ -1179,5 +1183,11 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
+        requestQueueSearch.stop();
+        requestQueueGame.stop();
+        if (connection != null) {
+            getApplicationContext().unbindService(connection);
+        }
     }
 }

@@ -54,6 +54,7 @@ public class MoreFinanceAppActivity extends AppCompatActivity implements Service
     private Context context;
     private CustomTabsSession mCustomTabsSession;
     private CustomTabsClient mClient;
+    private ServiceConnection connection;
     private String mPackageNameToBind;
     private boolean checkChromeVersion = false;
 
@@ -130,7 +131,8 @@ public class MoreFinanceAppActivity extends AppCompatActivity implements Service
                             callCommonAct(webName, webLink, webImage);
                         }
                     } catch (Exception e) {
-                        //Chrome info not available, ignore the click
+                        //Chrome info not available or the tab did not open, open Common Activity
+                        callCommonAct(webName, webLink, webImage);
                     }
                 } else {
                     //Open Common Activity
@@ -188,7 +190,7 @@ public class MoreFinanceAppActivity extends AppCompatActivity implements Service
             if (mPackageNameToBind == null) return;
         }
 
-        ServiceConnection connection = new ServiceConnection(MoreFinanceAppActivity.this);
+        connection = new ServiceConnection(MoreFinanceAppActivity.this);
         checkChromeVersion = CustomTabsClient.bindCustomTabsService(getApplicationContext(), mPackageNameToBind, connection);
     }
 
@@ -266,6 +268,14 @@ public class MoreFinanceAppActivity extends AppCompatActivity implements Service
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            getApplicationContext().unbindService(connection);
+        }
     }
 
     @Override
