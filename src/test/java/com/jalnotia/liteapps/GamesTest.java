@@ -32,6 +32,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** PLAN job 12: the games screen. */
@@ -116,7 +117,19 @@ public class GamesTest {
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
     }
 
-    /** Installs an enabled com.android.chrome that opens http links and offers the Custom Tabs service. */
+    @Test
+    public void theSlidesBindOnceAndClosingReleasesTheCustomTabsBindings() {
+        TestSupport.installCustomTabsBrowser();
+        cacheGames(game("Rooftop Runner", "Action"));
+        ActivityController<OnlineGameActivity> games = Robolectric.buildActivity(OnlineGameActivity.class).setup();
+        TestSupport.settle(() -> true);
+        // One for the tab and one for its slides, however many slides were made before the client came.
+        assertEquals(2, TestSupport.boundConnections());
+        games.pause().stop().destroy();
+        assertEquals(0, TestSupport.boundConnections());
+    }
+
+    /** A game of the feed with its English name and categories. */
     private static String game(String name, String categories) {
         return "{\"name\":{\"en\":\"" + name + "\"},\"assets\":{\"thumb\":\"https://static.gamezop.com/x/thumb.png\"},"
                 + "\"categories\":{\"en\":[\"" + categories + "\"]},\"url\":\"https://www.gamezop.com/g/" + name + "\"}";

@@ -24,6 +24,7 @@ import com.jalnotia.liteapps.Activity.CommonActivity;
 import com.jalnotia.liteapps.Activity.MainActivity;
 import com.jalnotia.liteapps.Activity.MoreFinanceAppActivity;
 import com.jalnotia.liteapps.Activity.PrivacyPolicy;
+import com.jalnotia.liteapps.Adapter.HomeAppAdapter;
 
 import java.util.List;
 
@@ -33,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,22 @@ public class HomeFragmentTest {
         TestSupport.tapRow(row(again, R.id.idRecyclerViewShoppingApps), 0);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(again.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReusedRowDoesNotTakeTheLateImageOfItsEarlierSite() {
+        assertNull(TestSupport.imageAfterReuse(new HomeAppAdapter(TestSupport.context(), TestSupport.IMAGE_THEN_NONE, ""), R.id.homeAppImage));
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesTheCustomTabsBindingsOfItAndItsTabs() {
+        TestSupport.installCustomTabsBrowser();
+        TestSupport.storeCountry("India", "Shopping", TestSupport.FEED + "india91_shopping");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle(() -> true);
+        assertEquals(3, TestSupport.boundConnections());
+        main.pause().stop().destroy();
+        assertEquals(0, TestSupport.boundConnections());
     }
 
     @Test

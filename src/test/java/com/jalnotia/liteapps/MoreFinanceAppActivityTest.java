@@ -13,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnotia.liteapps.Activity.CommonActivity;
 import com.jalnotia.liteapps.Activity.MoreFinanceAppActivity;
+import com.jalnotia.liteapps.Adapter.MoreAppAdapter;
 
 import java.util.List;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 /** PLAN job 10: more categories (MoreFinanceAppActivity) list the cached home entries of one category. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFinanceAppActivityTest {
+
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.standInServer();
 
     private static final String CACHE = "[" + site("JobFinder", "Private Job") + "," + site("Morning Post", "Newspaper")
             + "," + site("Evening Herald", "Newspaper") + "," + site("PayWise", "Finance") + "]";
@@ -41,6 +47,13 @@ public class MoreFinanceAppActivityTest {
         assertEquals(CommonActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Evening Herald", started.getStringExtra("page_title"));
         assertEquals("https://evening-herald.example/", started.getStringExtra("page_link"));
+    }
+
+    @Test
+    public void aReusedRowDoesNotTakeTheLateImageOfItsEarlierSite() {
+        MoreAppAdapter adapter = new MoreAppAdapter(TestSupport.context(), TestSupport.IMAGE_THEN_NONE, (view, position) -> {
+        });
+        assertNull(TestSupport.imageAfterReuse(adapter, R.id.catAppImage));
     }
 
     @Test

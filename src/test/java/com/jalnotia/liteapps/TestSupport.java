@@ -12,15 +12,20 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsService;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnotia.liteapps.Model.RequestCommonData;
 import com.jalnotia.liteapps.stub.StandInServer;
 
 import org.junit.rules.ExternalResource;
@@ -28,6 +33,7 @@ import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +43,27 @@ final class TestSupport {
     /** The stand-in backend's category feed; the category name follows. */
     static final String FEED = "https://app-backend.example/WorldShopping/getCategoryData.php?category=";
 
+    /** Two sites: the first one's image loads, the second one's is missing. */
+    static final List<RequestCommonData> IMAGE_THEN_NONE = List.of(
+            new RequestCommonData("Shop", "https://app-backend.example/images/first.png", "https://shop.example/"),
+            new RequestCommonData("Gone", "https://app-backend.example/images/missing.jpg", "https://gone.example/"));
+
     private TestSupport() {
+    }
+
+    /**
+     * Binds a new row to site 0 of IMAGE_THEN_NONE and at once to site 1, as a scrolled list reuses
+     * rows, and returns the row's image once site 0's image has been saved, or after 3 s.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static Bitmap imageAfterReuse(RecyclerView.Adapter adapter, int imageId) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        File firstImage = new File(context().getFilesDir(), "first.png");
+        long end = System.currentTimeMillis() + 3000;
+        settle(() -> firstImage.isFile() || System.currentTimeMillis() > end);
+        return ((BitmapDrawable) ((ImageView) row.itemView.findViewById(imageId)).getDrawable()).getBitmap();
     }
 
     /** Starts the stand-in server before a test class and stops it after. */
@@ -122,6 +148,11 @@ final class TestSupport {
         long now = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** How many service connections are bound now. */
+    static int boundConnections() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
     }
 
     /** No active network, as in flight mode. */

@@ -52,8 +52,12 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.MyViewHo
 
         // The copy saved by an earlier bind is shown at once, so the row has an image before the
         // network load finishes.
+        // A load still running for the item this row showed before is cancelled first.
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
         holder.image.setImageBitmap(Utils.loadBitmap(context, filename));
-        Glide.with(context)
+        holder.target = Glide.with(context)
                 .load(((RequestCommonData )movie).getWebsiteImage())
                 .asBitmap()
                 .placeholder(android.R.drawable.ic_menu_gallery)
@@ -78,6 +82,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.MyViewHo
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         ImageView image;
+        SimpleTarget<Bitmap> target;
 
         MyViewHolder(View view) {
             super(view);

@@ -56,8 +56,12 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
         final String filename = str.substring(str.lastIndexOf("/") + 1);
 
         // Shows the locally saved copy before the Glide request below completes.
+        // A load still running for the item this row showed before is cancelled first.
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
         holder.image.setImageBitmap(Utils.loadBitmap(context, filename));
-        Glide.with(context)
+        holder.target = Glide.with(context)
                 .load(((RequestCommonData )movie).getWebsiteImage())
                 .asBitmap()
                 .placeholder(android.R.drawable.ic_menu_gallery)
@@ -83,6 +87,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
     class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView title;
         ImageView image;
+        SimpleTarget<Bitmap> target;
         RecyclerViewClickListener listener;
         MyViewHolder(View view, RecyclerViewClickListener listener) {
             super(view);

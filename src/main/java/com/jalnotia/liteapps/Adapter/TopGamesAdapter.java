@@ -48,6 +48,7 @@ public class TopGamesAdapter extends PagerAdapter implements ServiceConnectionCa
      */
     private boolean checkChromeVersion = false;
     private CustomTabsClient mClient;
+    private ServiceConnection connection;
     private CustomTabsSession mCustomTabsSession;
     /**
      * This is the package name for custom tab which will be binded to.
@@ -198,11 +199,24 @@ public class TopGamesAdapter extends PagerAdapter implements ServiceConnectionCa
                 return;
             }
         }
-        ServiceConnection connection = new ServiceConnection(this);
+        // A bind still waiting for its client is given up for the new one.
+        unbindCustomTabsService();
+        connection = new ServiceConnection(this);
         // True only means the bind request was accepted. The client arrives later through
         // onServiceConnected.
         checkChromeVersion = CustomTabsClient.bindCustomTabsService(activity, mPackageNameToBind, connection);
 
+    }
+
+    /**
+     * Releases the binding; the owner calls it when the pager's view goes.
+     */
+    public void unbindCustomTabsService() {
+        if (connection != null) {
+            activity.unbindService(connection);
+            connection = null;
+            mClient = null;
+        }
     }
 
     private void callCommonAct(String pageTitle, String pageUrl, String mImage){

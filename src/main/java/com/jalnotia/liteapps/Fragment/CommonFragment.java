@@ -63,6 +63,7 @@ import org.json.JSONObject;
 public class CommonFragment extends Fragment implements ServiceConnectionCallback {
 
     private CustomTabsClient mClient;
+    private ServiceConnection connection;
     private CustomTabsSession mCustomTabsSession;
     private boolean checkChromeVersion = false;
     private String mPackageNameToBind;
@@ -95,7 +96,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
 
         View layout = inflater.inflate(R.layout.fragment_common, container, false);
 
-        // A new Volley queue is created each time the view is created.
+        // A new Volley queue is created each time the view is created and stopped with it.
         requestForData = Volley.newRequestQueue(Objects.requireNonNull(getActivity()));
         storeJason = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -373,7 +374,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
         }
 
 
-        ServiceConnection connection = new ServiceConnection(this);
+        connection = new ServiceConnection(this);
         // Custom tabs are used on click only when this returns true, meaning binding to a
         // custom-tabs service has started. If no supporting package exists, the early return
         // leaves the flag false and every click goes to CommonActivity.
@@ -384,6 +385,22 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
     public void onDestroy() {
         super.onDestroy();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue and the binding belong to this view; the next onCreateView makes new ones. A
+        // stopped queue answers no more, so its waiting dialog goes too.
+        requestForData.stop();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        if (connection != null) {
+            Objects.requireNonNull(getActivity()).unbindService(connection);
+            connection = null;
+            mClient = null;
+        }
     }
 
 
@@ -413,6 +430,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(getString(R.string.please_wait));
         pDialog.setCancelable(false);
+        pDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 IMAGES_URL,
                 response -> {
@@ -487,6 +505,10 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
             RequestCommonData data = listData.get(position);
             holder.title.setText(data.getWebsiteName());
             final String fileName = data.getWebsiteImage().substring(data.getWebsiteImage().lastIndexOf("/") + 1);
+            // A load still running for the item this cell showed before is cancelled first.
+            if (holder.target != null) {
+                Glide.clear(holder.target);
+            }
             if (fileName.equals("")) {
                 // With no image file name, the title is centred in the cell and enlarged to 20dip
                 // to fill the tile.
@@ -503,7 +525,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
                 // replaces it and is saved under the same name, so later binds have an image
                 // before the network answers.
                 holder.image.setImageBitmap(Utils.loadBitmap(Objects.requireNonNull(getActivity()), fileName));
-                Glide
+                holder.target = Glide
                         .with(context)
                         .load(data.getWebsiteImage())
                         .asBitmap()
@@ -530,6 +552,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
 
             TextView title;
             ImageView image;
+            SimpleTarget<Bitmap> target;
 
             MyViewHolder(View itemView) {
                 super(itemView);

@@ -55,6 +55,7 @@ import org.json.JSONObject;
 public class GameFragment extends Fragment implements ServiceConnectionCallback {
 
     private CommonAppAdapter adapterGame;
+    private TopGamesAdapter adapter;
     /**
      * The adapter keeps this same list; it is cleared and refilled in place, so
      * notifyDataSetChanged is enough to refresh it.
@@ -63,6 +64,7 @@ public class GameFragment extends Fragment implements ServiceConnectionCallback 
     private SharedPreferences storeJasonApps;
     private CustomTabsSession mCustomTabsSession;
     private CustomTabsClient mClient;
+    private ServiceConnection connection;
     private String mPackageNameToBind;
     /**
      * Holds the result of binding the custom tabs service; a tapped game opens in a custom tab
@@ -82,7 +84,7 @@ public class GameFragment extends Fragment implements ServiceConnectionCallback 
         List<TopGamesData> listData = fill_with_data();
 
         AutoScrollViewPager viewPager = rootView.findViewById(R.id.vp_slider_game);
-        TopGamesAdapter adapter = new TopGamesAdapter(getActivity(), listData);
+        adapter = new TopGamesAdapter(getActivity(), listData);
         viewPager.setAdapter(adapter);
 
         // Slides change every 2000 ms and wrap around to the first after the last.
@@ -307,7 +309,7 @@ public class GameFragment extends Fragment implements ServiceConnectionCallback 
             if (mPackageNameToBind == null) return;
         }
 
-        ServiceConnection connection = new ServiceConnection(this);
+        connection = new ServiceConnection(this);
         // true only means the bind started; mClient is set later in onServiceConnected.
         checkChromeVersion = CustomTabsClient.bindCustomTabsService(Objects.requireNonNull(getActivity()), mPackageNameToBind, connection);
     }
@@ -321,6 +323,18 @@ public class GameFragment extends Fragment implements ServiceConnectionCallback 
     public void onServiceDisconnected() {
         // From now on getSession() returns null until the service reconnects.
         mClient = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView binds again, with a new slides adapter.
+        adapter.unbindCustomTabsService();
+        if (connection != null) {
+            Objects.requireNonNull(getActivity()).unbindService(connection);
+            connection = null;
+            mClient = null;
+        }
     }
 
     /**

@@ -97,9 +97,11 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
     private String jsonValue = "";
 
     /**
-     * Null until onServiceConnected runs, and null again after onServiceDisconnected.
+     * Null until onServiceConnected runs, and null again after onServiceDisconnected or once the
+     * view is destroyed.
      */
     private CustomTabsClient mClient;
+    private ServiceConnection connection;
     /**
      * One session reused for every tap while the same client stays connected; see getSession.
      */
@@ -1386,7 +1388,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
             if (mPackageNameToBind == null) return;
         }
 
-        ServiceConnection connection = new ServiceConnection(HomeFragment.this);
+        connection = new ServiceConnection(HomeFragment.this);
         // True only when the bind request was accepted. The connection itself completes later in
         // onServiceConnected.
         checkChromeVersion = CustomTabsClient.bindCustomTabsService(getActivity(), mPackageNameToBind, connection);
@@ -1403,6 +1405,24 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
     public void onServiceDisconnected() {
         // With the client cleared, the next getSession call also drops the cached session.
         mClient = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queues and the binding belong to this view; the next onCreateView makes new ones. A
+        // stopped queue answers no more, so its waiting dialog goes too.
+        requestForData.stop();
+        requestShoppingData.stop();
+        requestEntertainmentData.stop();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        if (connection != null) {
+            getActivity().unbindService(connection);
+            connection = null;
+            mClient = null;
+        }
     }
 
     /**
@@ -1477,7 +1497,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
      */
     private void makeStringReq() {
         // The dialog cannot be cancelled and covers the screen until the top-apps request succeeds
-        // or fails. Both listeners dismiss it.
+        // or fails, or the view goes. Both listeners and onDestroyView dismiss it.
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(getString(R.string.please_wait));
         pDialog.setCancelable(false);
