@@ -319,7 +319,7 @@ public class LauncherActivity extends AppCompatActivity {
         Response.ErrorListener errorListener = error -> VolleyLog.d("Res :", "Error: " + error.getMessage());
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://ip-api.com/json", stringListener, errorListener);
+                phpLinks.COUNTRY_URL, stringListener, errorListener);
         requestQueue.add(stringRequest);
     }
 

@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     }
 
     private void getGamesRecords() {
-        String url = "https://pub.gamezop.com/v3/games?id=YOUR_GAMEZOP_ID";
+        String url = phpLinks.GAMES_URL;
 
         Response.Listener<String> responseListener = response -> {
             Log.d("Res :", response);

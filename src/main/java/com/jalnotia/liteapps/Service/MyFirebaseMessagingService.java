@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Pattern of 0 ms delay followed by 500 ms of vibration.
      */
     long[] VIBRATE_PATTERN = {0, 500};
-    Uri NOTIFICATION_SOUND_URI = Uri.parse("android.resource://com.jalnotia.liteapps/2131623936");
+    Uri NOTIFICATION_SOUND_URI = Uri.parse("android.resource://com.jalnotia.liteapps/" + R.raw.notification_sound);
 
     @Override
     public void onNewToken(String token) {
