@@ -86,7 +86,7 @@ public class LauncherActivity extends AppCompatActivity {
         arrList = new ArrayList<>();
 
         //Spinner with Country List
-        countryList = (Spinner) findViewById(R.id.countrySpinnerList);
+        countryList = findViewById(R.id.countrySpinnerList);
         countryList.setDropDownVerticalOffset(50);
 
         userCountryName = PreferenceManager.getDefaultSharedPreferences(this);
@@ -116,7 +116,7 @@ public class LauncherActivity extends AppCompatActivity {
         });
 
         //On Click Action Button for -> MainActivity
-        Button clickMe = (Button) findViewById(R.id.clickMe);
+        Button clickMe = findViewById(R.id.clickMe);
         clickMe.setOnClickListener(v -> {
             countryName = userCountryName.getString("USER_COUNTRY_NAME","");
             if(Utils.isNetworkAvailable(getApplicationContext())){

@@ -355,15 +355,15 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         context = this;
-        mExpandableListView = (ExpandableListView) findViewById(R.id.navList);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mExpandableListView = findViewById(R.id.navList);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        viewPager = findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setCustomView(R.layout.actionbar_search);
-        editText = (EditText) getSupportActionBar().getCustomView().findViewById(R.id.actionEditText);
+        editText = getSupportActionBar().getCustomView().findViewById(R.id.actionEditText);
         hideSoftInput(editText);
         // The custom search view appears in the action bar after 3000 ms. The 500 ms ticks do
         // nothing.
@@ -497,8 +497,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         bundle.putString("php_url", url);
         bundle.putString("tab_name", TitleCategory);
         fragment.setArguments(bundle);
-        String setFragmentName = TitleCategory;
-        viewPagerAdapter.addFragment(fragment, setFragmentName);
+        viewPagerAdapter.addFragment(fragment, TitleCategory);
     }
 
     public void addHomeFragment() {
@@ -507,8 +506,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         bundle.putString("php_url", "Hello Abc");
         bundle.putString("tab_name", "Home");
         fragment.setArguments(bundle);
-        String setFragmentName = "Home";
-        viewPagerAdapter.addFragment(fragment, setFragmentName);
+        viewPagerAdapter.addFragment(fragment, "Home");
     }
 
     /**
@@ -748,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         mExpandableListView.addFooterView(layout);
 
         //Footer Layout
-        TextView userCountryName_txt = (TextView) footerView.findViewById(R.id.country_name);
+        TextView userCountryName_txt = footerView.findViewById(R.id.country_name);
         userCountryName_txt.setText("@" + userCountryName.getString("USER_COUNTRY_NAME", ""));
 
         mExpandableListView.setAdapter(mCustomExpandableListAdapter);

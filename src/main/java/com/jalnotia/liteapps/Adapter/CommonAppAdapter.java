@@ -38,7 +38,6 @@ public class CommonAppAdapter extends RecyclerView.Adapter<CommonAppAdapter.MyVi
         this.mListener = listener;
         imageLoader = ImageLoader.getInstance();
         StorageUtils.getCacheDirectory(context);
-        this.imageLoader = ImageLoader.getInstance();
         // Unless a caller passes other options, images are cached on disk and in memory, show the
         // gallery icon while loading and on failure, and fade in over 300 ms.
         defaultOptions = new DisplayImageOptions.Builder()

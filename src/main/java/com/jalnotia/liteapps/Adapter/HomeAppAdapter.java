@@ -47,7 +47,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.MyViewHo
     public void onBindViewHolder(MyViewHolder holder, int position) {
         RequestCommonData movie = homeAppList.get(position);
         holder.title.setText(movie.getWebsiteName());
-        final String str = ((RequestCommonData )movie).getWebsiteImage();
+        final String str = movie.getWebsiteImage();
         final String filename = str.substring(str.lastIndexOf("/") + 1);
 
         // The copy saved by an earlier bind is shown at once, so the row has an image before the
@@ -58,7 +58,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.MyViewHo
         }
         holder.image.setImageBitmap(Utils.loadBitmap(context, filename));
         holder.target = Glide.with(context)
-                .load(((RequestCommonData )movie).getWebsiteImage())
+                .load(movie.getWebsiteImage())
                 .asBitmap()
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -50,7 +50,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
         RequestCommonData movie = homeAppList.get(position);
         holder.title.setText(movie.getWebsiteName());
 
-        final String str = ((RequestCommonData )movie).getWebsiteImage();
+        final String str = movie.getWebsiteImage();
         // The cache file is keyed only by the last path segment ("a/x.png" and "b/x.png" both map
         // to "x.png"). Names match those written by HomeAppAdapter.
         final String filename = str.substring(str.lastIndexOf("/") + 1);
@@ -62,7 +62,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
         }
         holder.image.setImageBitmap(Utils.loadBitmap(context, filename));
         holder.target = Glide.with(context)
-                .load(((RequestCommonData )movie).getWebsiteImage())
+                .load(movie.getWebsiteImage())
                 .asBitmap()
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

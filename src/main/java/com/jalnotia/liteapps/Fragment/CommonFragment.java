@@ -110,10 +110,9 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
         commonCtgList.setLayoutManager(new LinearLayoutManager(getActivity().getBaseContext()));
         commonCtgList.setHasFixedSize(true);
         commonCtgList.setItemAnimator(new DefaultItemAnimator());
-        RecyclerView.LayoutManager mLayoutManager;
         // The 3-column grid replaces the linear manager set above; only the last manager set takes
         // effect.
-        mLayoutManager = new GridLayoutManager(getActivity(), 3);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         commonCtgList.setLayoutManager(mLayoutManager);
 
         commonCtgList.addItemDecoration(new ItemOffsetDecoration(getActivity(), R.dimen.margin_items));
@@ -276,11 +275,9 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
     private void offlineData() {
 
         try {
-            JSONObject jsonRootObject = null;
-            JSONArray jsonArray = null;
             jsonValue = storeJason.getString(tabName + "_JSON_VALUE", "");
-            jsonRootObject = new JSONObject(jsonValue);
-            jsonArray = jsonRootObject.getJSONArray("result");
+            JSONObject jsonRootObject = new JSONObject(jsonValue);
+            JSONArray jsonArray = jsonRootObject.getJSONArray("result");
             int lengthJsonArr = jsonArray.length();
 
             // Items parsed before a failing entry stay in the list. The adapter is notified even
@@ -307,8 +304,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
      * Opens the in-app page instead of a custom tab, marked with "comes" = "app".
      */
     private void callCommonAct(String pagelink, String pagetitle, String imageLink) {
-        Intent intent = null;
-        intent = new Intent(getActivity(), CommonActivity.class);
+        Intent intent = new Intent(getActivity(), CommonActivity.class);
         intent.putExtra("page_title", pagelink);
         intent.putExtra("page_link", pagetitle);
         intent.putExtra("image_link", imageLink);
@@ -436,12 +432,9 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
                 response -> {
                     Log.d("Res :", response);
 
-                    JSONObject jsonRootObject = null;
-                    JSONArray jsonArray = null;
-
                     try {
-                        jsonRootObject = new JSONObject(response);
-                        jsonArray = jsonRootObject.getJSONArray("result");
+                        JSONObject jsonRootObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonRootObject.getJSONArray("result");
                         int lengthJsonArr = jsonArray.length();
                         // The cache is written before the items are read, so a response with a
                         // "result" array is stored even if one of its items lacks a field. A

@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         storeEntertainmentJason = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         /*================== All Top App Code=============================*/
-        final RecyclerView allTopAppRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewAllTopApps);
+        final RecyclerView allTopAppRecyclerView = view.findViewById(R.id.idRecyclerViewAllTopApps);
         // The adapter is given the list itself, not a copy. Items appear only after later add
         // calls are followed by notifyDataSetChanged.
         homeAppAdapter = new HomeAppAdapter(getActivity(), topAppDataList, "TopApps");
@@ -184,11 +184,10 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                                 // found, or the bind request was refused), every tap goes to
                                 // CommonActivity instead of a custom tab.
                                 if(checkChromeVersion){
-                                    CustomTabsIntent.Builder builder = null;
                                     // getSession returns null until onServiceConnected has stored
                                     // a client, so a tap made right after the view appears can
                                     // build the tab without a session.
-                                    builder = new CustomTabsIntent.Builder(getSession());
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession());
                                     int i = -1;
                                     // The name is first mapped to an index and the index then to a
                                     // colour, so several names can share one colour case below. A
@@ -361,7 +360,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         // captures its own row's manager in a separate final variable, because an anonymous class
         // cannot capture the reassigned one.
         final LinearLayoutManager finalLinearLayoutManager = linearLayoutManager;
-        ImageView scrollTopApps = (ImageView)view.findViewById(R.id.scrollTopApps);
+        ImageView scrollTopApps = view.findViewById(R.id.scrollTopApps);
         scrollTopApps.setOnClickListener( new View.OnClickListener()
         {
             @Override
@@ -375,7 +374,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         });
 
         /*================== Shopping App Code=============================*/
-        final RecyclerView allShoppingAppRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewShoppingApps);
+        final RecyclerView allShoppingAppRecyclerView = view.findViewById(R.id.idRecyclerViewShoppingApps);
         homeShoppingAdapter = new HomeAppAdapter(getActivity(), shoppingDataList, "Shopping");
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         allShoppingAppRecyclerView.setLayoutManager(linearLayoutManager);
@@ -399,8 +398,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                             ApplicationInfo ai = pm.getApplicationInfo("com.android.chrome", 0);
                             if(ai.enabled){
                                 if(checkChromeVersion){
-                                    CustomTabsIntent.Builder builder = null;
-                                    builder = new CustomTabsIntent.Builder(getSession());
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession());
                                     int i = -1;
                                     switch (websiteTitle) {
                                         case "Myntra":
@@ -541,7 +539,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         // Final copy of the shopping row's manager, taken before linearLayoutManager is reassigned
         // for the entertainment row.
         final LinearLayoutManager finalLinearLayoutManager1 = linearLayoutManager;
-        ImageView scrollShopping = (ImageView)view.findViewById(R.id.scrollShopping);
+        ImageView scrollShopping = view.findViewById(R.id.scrollShopping);
         scrollShopping.setOnClickListener( new View.OnClickListener()
         {
             @Override
@@ -552,7 +550,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         });
 
         /*================== Entertainment App Code=============================*/
-        final RecyclerView allEntertainmentAppRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewEntertainmentApps);
+        final RecyclerView allEntertainmentAppRecyclerView = view.findViewById(R.id.idRecyclerViewEntertainmentApps);
         homeEntertainmentAdapter = new HomeAppAdapter(getActivity(), entertainmentDataList, "Entertainment");
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         allEntertainmentAppRecyclerView.setLayoutManager(linearLayoutManager);
@@ -576,8 +574,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                             ApplicationInfo ai = pm.getApplicationInfo("com.android.chrome", 0);
                             if(ai.enabled){
                                 if(checkChromeVersion){
-                                    CustomTabsIntent.Builder builder = null;
-                                    builder = new CustomTabsIntent.Builder(getSession());
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession());
                                     int i = -1;
                                     switch (websiteTitle) {
                                         case "Myntra":
@@ -718,7 +715,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         // Final copy of the entertainment row's manager, taken before the variable is reused for
         // the social row.
         final LinearLayoutManager finalLinearLayoutManager2 = linearLayoutManager;
-        ImageView scrollEntrtmnt = (ImageView)view.findViewById(R.id.scrollEntrtmnt);
+        ImageView scrollEntrtmnt = view.findViewById(R.id.scrollEntrtmnt);
         scrollEntrtmnt.setOnClickListener( new View.OnClickListener()
         {
             @Override
@@ -729,7 +726,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         });
 
         /*================== Social App Code=============================*/
-        final RecyclerView allSocialAppRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewSocialApps);
+        final RecyclerView allSocialAppRecyclerView = view.findViewById(R.id.idRecyclerViewSocialApps);
         homeSocialAdapter = new HomeAppAdapter(getActivity(), socialDataList, "Social");
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         allSocialAppRecyclerView.setLayoutManager(linearLayoutManager);
@@ -753,8 +750,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                             ApplicationInfo ai = pm.getApplicationInfo("com.android.chrome", 0);
                             if(ai.enabled){
                                 if(checkChromeVersion){
-                                    CustomTabsIntent.Builder builder = null;
-                                    builder = new CustomTabsIntent.Builder(getSession());
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession());
                                     int i = -1;
                                     switch (websiteTitle) {
                                         case "Myntra":
@@ -895,7 +891,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         // Final copy of the social row's manager, taken before the variable is reused for the
         // travel row.
         final LinearLayoutManager finalLinearLayoutManager5 = linearLayoutManager;
-        ImageView scrollSocial = (ImageView)view.findViewById(R.id.scrollSocial);
+        ImageView scrollSocial = view.findViewById(R.id.scrollSocial);
         scrollSocial.setOnClickListener( new View.OnClickListener()
         {
             @Override
@@ -906,7 +902,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         });
 
         /*================== Travel App Code=============================*/
-        final RecyclerView allTravelAppRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewTravelApps);
+        final RecyclerView allTravelAppRecyclerView = view.findViewById(R.id.idRecyclerViewTravelApps);
         homeTravelAdapter = new HomeAppAdapter(getActivity(), travelDataList, "Travel");
         // The travel row takes its final copy in the same statement that reassigns the shared
         // variable, so both names point at the new manager.
@@ -932,8 +928,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                             ApplicationInfo ai = pm.getApplicationInfo("com.android.chrome", 0);
                             if(ai.enabled){
                                 if(checkChromeVersion){
-                                    CustomTabsIntent.Builder builder = null;
-                                    builder = new CustomTabsIntent.Builder(getSession());
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession());
                                     int i = -1;
                                     switch (websiteTitle) {
                                         case "Myntra":
@@ -1071,7 +1066,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
             }
         }));
 
-        ImageView scrollTravel = (ImageView)view.findViewById(R.id.scrollTravel);
+        ImageView scrollTravel = view.findViewById(R.id.scrollTravel);
         scrollTravel.setOnClickListener( new View.OnClickListener()
         {
             @Override
@@ -1082,7 +1077,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         });
 
         /*================== Jobs and Newspaper Code=============================*/
-        LinearLayout privateLayout = (LinearLayout)view.findViewById(R.id.privateJobLayout);
+        LinearLayout privateLayout = view.findViewById(R.id.privateJobLayout);
         privateLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1097,7 +1092,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
             }
         });
 
-        LinearLayout govermentLayout = (LinearLayout)view.findViewById(R.id.govermentJobLayout);
+        LinearLayout govermentLayout = view.findViewById(R.id.govermentJobLayout);
         govermentLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1108,7 +1103,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
             }
         });
 
-        LinearLayout newsPaperLayout = (LinearLayout)view.findViewById(R.id.newsLayout);
+        LinearLayout newsPaperLayout = view.findViewById(R.id.newsLayout);
         newsPaperLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1120,7 +1115,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         });
 
         /*================== Finance App Code=============================*/
-        RecyclerView allFinanceAppRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewFinanceApps);
+        RecyclerView allFinanceAppRecyclerView = view.findViewById(R.id.idRecyclerViewFinanceApps);
         homeFinanceAdapter = new HomeAppAdapter(getActivity(), financeDataList, "Finance");
         // The finance row has no scroll button, so its manager is not captured in a final copy.
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -1145,8 +1140,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                             ApplicationInfo ai = pm.getApplicationInfo("com.android.chrome", 0);
                             if(ai.enabled){
                                 if(checkChromeVersion){
-                                    CustomTabsIntent.Builder builder = null;
-                                    builder = new CustomTabsIntent.Builder(getSession());
+                                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(getSession());
                                     int i = -1;
                                     switch (websiteTitle) {
                                         case "Myntra":
@@ -1287,12 +1281,12 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         // The installed-apps row is filled synchronously while the view is built. It uses no
         // network and no cache.
         SocialAppsAdapter installedAppAdapter = new SocialAppsAdapter(getActivity(), new ApkInfoExtractor(getActivity()).GetAllInstalledApkInfo());
-        RecyclerView shareAppRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewShareApps);
+        RecyclerView shareAppRecyclerView = view.findViewById(R.id.idRecyclerViewShareApps);
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         shareAppRecyclerView.setLayoutManager(horizontalLayoutManagaer);
         shareAppRecyclerView.setAdapter(installedAppAdapter);
 
-        TextView txtShare = (TextView) view.findViewById(R.id.txtShareApp);
+        TextView txtShare = view.findViewById(R.id.txtShareApp);
         txtShare.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -1469,8 +1463,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String res = response;
-                        Log.d("Res :", res);
+                        Log.d("Res :", response);
                         try {
                             JSONArray feedArray = new JSONArray(response);
                             // Only a response that parses as a JSON array replaces the cache, and
@@ -1511,8 +1504,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String res = response;
-                        Log.d("Res :", res);
+                        Log.d("Res :", response);
                         try {
                             JSONArray feedArray = new JSONArray(response);
                             int lengthJsonArr = feedArray.length();
@@ -1618,8 +1610,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String res = response;
-                        Log.d("Res :", res);
+                        Log.d("Res :", response);
                         try {
                             JSONArray feedArray = new JSONArray(response);
                             // Same cache rule as updateRecords: only a response that parses as an
@@ -1654,8 +1645,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String res = response;
-                        Log.d("Res :", res);
+                        Log.d("Res :", response);
                         try {
                             JSONArray feedArray = new JSONArray(response);
                             int lengthJsonArr = feedArray.length();
@@ -1754,8 +1744,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String res = response;
-                        Log.d("Res :", res);
+                        Log.d("Res :", response);
                         try {
                             // Any JSON object is stored, even one without "result".
                             // offlineEntertainmentData would then throw on getJSONArray and log
@@ -1793,8 +1782,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String res = response;
-                        Log.d("Res :", res);
+                        Log.d("Res :", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 

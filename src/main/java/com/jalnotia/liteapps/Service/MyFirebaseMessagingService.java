@@ -82,7 +82,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getString(R.string.default_notification_channel_id);
-        Uri sound = NOTIFICATION_SOUND_URI;
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
@@ -90,7 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSmallIcon(R.drawable.shoppingcartt);
         notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setSound(sound);
+        notificationBuilder.setSound(NOTIFICATION_SOUND_URI);
         notificationBuilder.setVibrate(VIBRATE_PATTERN);
         notificationBuilder.setColor(getColor(R.color.colorPrimary));
         notificationBuilder.setContentIntent(pendingIntent);
