@@ -324,7 +324,7 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     //Set Country Category List based on Country Code
-    private void makeCountryCategoryReq(String countryName) {
+    private void makeCountryCategoryReq(String countryCode) {
 
 
         //Store Category Names and Links from the Response
@@ -361,7 +361,7 @@ public class LauncherActivity extends AppCompatActivity {
         };
         Response.ErrorListener errorListener = error -> VolleyLog.d("Res :", "Error: " + error.getMessage());
 
-        String url_country = "https://app-backend.example/WorldShopping/getCountryCategory.php/?country_code=" + countryName;
+        String url_country = "https://app-backend.example/WorldShopping/getCountryCategory.php/?country_code=" + countryCode;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 url_country, stringListener, errorListener);

@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         userCountryName = PreferenceManager.getDefaultSharedPreferences(this);
         // The tab count defaults to 1 when "COUNTRY_CAT" has never been saved.
-        int getTabPosition = sp.getInt("COUNTRY_CAT", 1);
+        int categoryCount = sp.getInt("COUNTRY_CAT", 1);
 
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(MainActivity.this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mDrawerToggle);
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         // Fragments must be added before setAdapter, because addFragment never calls
         // notifyDataSetChanged. setupWithViewPager must come after it so the tabs are built from
         // the page titles.
-        addItemsToViewPager(getTabPosition, countryName);
+        addItemsToViewPager(categoryCount, countryName);
         viewPager.setAdapter(viewPagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -461,16 +461,16 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
     }
 
     /**
-     * The Home tab comes first, and only for "India"; then come getTabPosition stored categories
+     * The Home tab comes first, and only for "India"; then come categoryCount stored categories
      * read from "CATEGORY"+i and "LINK"+i. For example, India with a count of 3 gives Home plus
      * CATEGORY0..2, which is 4 tabs. A missing key yields an empty title and an empty URL.
      */
-    private void addItemsToViewPager(int getTabPosition, String countryName) {
+    private void addItemsToViewPager(int categoryCount, String countryName) {
 
         if (countryName.equals("India"))
             addHomeFragment();
 
-        for (int i = 0; i < getTabPosition; i++) {
+        for (int i = 0; i < categoryCount; i++) {
             addMyFragment(allCategory.getString("CATEGORY" + i, ""), allCategory.getString("LINK" + i, ""));
         }
     }
@@ -918,9 +918,9 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         };
 
         Response.ErrorListener errorListener = error -> VolleyLog.d("Res :", "Error: " + error.getMessage());
-        StringRequest districtRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
+        StringRequest gamesRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
 
-        requestQueueGame.add(districtRequest);
+        requestQueueGame.add(gamesRequest);
     }
 
     @Override
@@ -1017,8 +1017,8 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                         };
 
                         Response.ErrorListener errorListener = error -> VolleyLog.d("Res :", "Error: " + error.getMessage());
-                        StringRequest districtRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
-                        requestQueueSearch.add(districtRequest);
+                        StringRequest linkRequest = new StringRequest(Request.Method.GET, url, responseListener, errorListener);
+                        requestQueueSearch.add(linkRequest);
                     }
 
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -1073,7 +1073,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
         });
 
         // Add event to listener
-        etSearch.setOnEditorActionListener((textView, search, event) -> {
+        etSearch.setOnEditorActionListener((textView, actionId, event) -> {
             hideSoftInput(etSearch);
             String pageUrl = textView.getText().toString();
             search_dialog.dismiss();
@@ -1096,7 +1096,7 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                             CustomTabsHelper.addKeepAliveExtra(context, customTabsIntent.intent);
                             // Action id 0 opens the first suggestion's link once one has come; every
                             // other case applies the address rules to the typed text.
-                            if (search == 0 && !searchNameLinkList.isEmpty()) {
+                            if (actionId == 0 && !searchNameLinkList.isEmpty()) {
                                 customTabsIntent.launchUrl(context, Uri.parse(searchNameLinkList.get(0)));
                             } else {
                                 if (pageUrl.contains(".com") || pageUrl.contains(".in") || pageUrl.contains(".org") || pageUrl.contains(".net") || pageUrl.contains(".co") || pageUrl.contains(".edu") || pageUrl.contains(".info") || pageUrl.contains(".gov")) {
@@ -1110,17 +1110,17 @@ public class MainActivity extends AppCompatActivity implements ServiceConnection
                                 }
                             }
                         } else {
-                            callCommonActSearch(pageUrl, search);
+                            callCommonActSearch(pageUrl, actionId);
                         }
                     } else {
-                        callCommonActSearch(pageUrl, search);
+                        callCommonActSearch(pageUrl, actionId);
                     }
 
                 } catch (Exception e) {
-                    callCommonActSearch(pageUrl, search);
+                    callCommonActSearch(pageUrl, actionId);
                 }
             } else {
-                callCommonActSearch(pageUrl, search);
+                callCommonActSearch(pageUrl, actionId);
             }
             // Returning false reports the editor action as not handled.
             return false;

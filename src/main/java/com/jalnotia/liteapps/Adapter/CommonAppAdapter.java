@@ -33,8 +33,8 @@ public class CommonAppAdapter extends RecyclerView.Adapter<CommonAppAdapter.MyVi
     private RecyclerViewClickListener mListener;
     private DisplayImageOptions defaultOptions;
 
-    public CommonAppAdapter(Context context, List<GameCommonData> moviesList, RecyclerViewClickListener listener) {
-        this.homeAppList = moviesList;
+    public CommonAppAdapter(Context context, List<GameCommonData> homeAppList, RecyclerViewClickListener listener) {
+        this.homeAppList = homeAppList;
         this.mListener = listener;
         imageLoader = ImageLoader.getInstance();
         StorageUtils.getCacheDirectory(context);
@@ -72,9 +72,9 @@ public class CommonAppAdapter extends RecyclerView.Adapter<CommonAppAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        GameCommonData movie = homeAppList.get(position);
-        holder.title.setText(movie.getGameName());
-        imageLoader.displayImage(movie.getGameImage(), holder.image,defaultOptions);
+        GameCommonData game = homeAppList.get(position);
+        holder.title.setText(game.getGameName());
+        imageLoader.displayImage(game.getGameImage(), holder.image,defaultOptions);
     }
 
     @Override

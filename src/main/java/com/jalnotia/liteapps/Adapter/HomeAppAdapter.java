@@ -29,8 +29,8 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.MyViewHo
     private List<RequestCommonData> homeAppList;
     private Context context;
 
-    public HomeAppAdapter(Context context, List<RequestCommonData> moviesList,String requestExtra) {
-        this.homeAppList = moviesList;
+    public HomeAppAdapter(Context context, List<RequestCommonData> homeAppList,String requestExtra) {
+        this.homeAppList = homeAppList;
         this.context = context;
     }
 
@@ -45,9 +45,9 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        RequestCommonData movie = homeAppList.get(position);
-        holder.title.setText(movie.getWebsiteName());
-        final String str = movie.getWebsiteImage();
+        RequestCommonData data = homeAppList.get(position);
+        holder.title.setText(data.getWebsiteName());
+        final String str = data.getWebsiteImage();
         final String filename = str.substring(str.lastIndexOf("/") + 1);
 
         // The copy saved by an earlier bind is shown at once, so the row has an image before the
@@ -58,7 +58,7 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.MyViewHo
         }
         holder.image.setImageBitmap(Utils.loadBitmap(context, filename));
         holder.target = Glide.with(context)
-                .load(movie.getWebsiteImage())
+                .load(data.getWebsiteImage())
                 .asBitmap()
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -31,8 +31,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
     private Context context;
     private RecyclerViewClickListener mListener;
 
-    public MoreAppAdapter(Context context, List<RequestCommonData> moviesList, RecyclerViewClickListener listener) {
-        this.homeAppList = moviesList;
+    public MoreAppAdapter(Context context, List<RequestCommonData> homeAppList, RecyclerViewClickListener listener) {
+        this.homeAppList = homeAppList;
         this.context = context;
         this.mListener = listener;
     }
@@ -47,10 +47,10 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        RequestCommonData movie = homeAppList.get(position);
-        holder.title.setText(movie.getWebsiteName());
+        RequestCommonData data = homeAppList.get(position);
+        holder.title.setText(data.getWebsiteName());
 
-        final String str = movie.getWebsiteImage();
+        final String str = data.getWebsiteImage();
         // The cache file is keyed only by the last path segment ("a/x.png" and "b/x.png" both map
         // to "x.png"). Names match those written by HomeAppAdapter.
         final String filename = str.substring(str.lastIndexOf("/") + 1);
@@ -62,7 +62,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MyViewHo
         }
         holder.image.setImageBitmap(Utils.loadBitmap(context, filename));
         holder.target = Glide.with(context)
-                .load(movie.getWebsiteImage())
+                .load(data.getWebsiteImage())
                 .asBitmap()
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

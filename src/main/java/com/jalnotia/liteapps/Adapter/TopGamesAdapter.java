@@ -91,10 +91,8 @@ public class TopGamesAdapter extends PagerAdapter implements ServiceConnectionCa
         imageView.setOnClickListener(v -> {
             if (Utils.isNetworkAvailable(activity)) {
                 TopGamesData gamesData = topGamesDataList.get(position);
-                // pageTitle carries the game URL, and that is what gets launched; mGameUrl carries
-                // the image URL.
-                String pageTitle = gamesData.getGameUrl();
-                String mGameUrl = gamesData.getImageUrl();
+                String gameUrl = gamesData.getGameUrl();
+                String imageUrl = gamesData.getImageUrl();
 
                 // The Custom Tab opens only if Chrome is installed and enabled and the bind was
                 // accepted. Every other case goes to callCommonAct with the title "Games".
@@ -128,18 +126,18 @@ public class TopGamesAdapter extends PagerAdapter implements ServiceConnectionCa
                                 CustomTabsIntent customTabsIntent = builder.build();
                                 // Extras must be on the intent before launchUrl starts it.
                                 CustomTabsHelper.addKeepAliveExtra(activity, customTabsIntent.intent);
-                                customTabsIntent.launchUrl(activity, Uri.parse(pageTitle));
+                                customTabsIntent.launchUrl(activity, Uri.parse(gameUrl));
                             } else {
-                                callCommonAct("Games",pageTitle,mGameUrl);
+                                callCommonAct("Games",gameUrl,imageUrl);
                             }
                         } else {
-                            callCommonAct("Games",pageTitle,mGameUrl);
+                            callCommonAct("Games",gameUrl,imageUrl);
                         }
                     } catch (Exception ignored) {
 
                     }
                 } else {
-                    callCommonAct("Games",pageTitle,mGameUrl);
+                    callCommonAct("Games",gameUrl,imageUrl);
                 }
             } else {
                 ShowToast.show(activity, R.string.no_internet_connection);

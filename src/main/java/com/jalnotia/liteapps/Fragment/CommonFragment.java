@@ -72,7 +72,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
     private List<RequestCommonData> listData;
     private MyCommonCustomAdapter commonCustomAdapter;
     private Context context;
-    private String IMAGES_URL = "";
+    private String phpUrl = "";
     private String tabName = "";
     private String jsonValue = "";
     private SharedPreferences storeJason;
@@ -91,7 +91,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
         // The arguments must carry "php_url" (the request URL) and "tab_name" (the cache key
         // prefix).
         Bundle bundle = getArguments();
-        IMAGES_URL = bundle.getString("php_url");
+        phpUrl = bundle.getString("php_url");
         tabName = bundle.getString("tab_name");
 
         View layout = inflater.inflate(R.layout.fragment_common, container, false);
@@ -141,11 +141,9 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
                 if (Utils.isNetworkAvailable(Objects.requireNonNull(getActivity()))) {
                     // position indexes listData, which is the same list the adapter binds from.
                     RequestCommonData commonData = listData.get(position);
-                    // pagetitle holds the site link and pagelink holds the site name.
-                    // callCommonAct passes them on as page_link and page_title in that crossed
-                    // order, and the switch below keys on the name.
-                    String pagetitle = commonData.getWebsiteLink();
-                    String pagelink = commonData.getWebsiteName();
+                    // The switch below keys on the site name.
+                    String pageLink = commonData.getWebsiteLink();
+                    String pageTitle = commonData.getWebsiteName();
                     String imageLink = commonData.getWebsiteImage();
 
 
@@ -163,7 +161,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
                                     // Matching is on the exact site name, so spelling variants
                                     // need their own case labels. Any other name gets
                                     // colorPrimary.
-                                    switch (pagelink) {
+                                    switch (pageTitle) {
                                         case "Flipkart":
                                             builder.setToolbarColor(Color.parseColor("#2874F0"))
                                                     .setShowTitle(true);
@@ -238,14 +236,14 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
                                     CustomTabsIntent customTabsIntent = builder.build();
                                     CustomTabsHelper.addKeepAliveExtra(getActivity(), customTabsIntent.intent);
 
-                                    customTabsIntent.launchUrl(getActivity(), Uri.parse(pagetitle));
+                                    customTabsIntent.launchUrl(getActivity(), Uri.parse(pageLink));
                                 } else {
-                                    callCommonAct(pagelink, pagetitle, imageLink);
+                                    callCommonAct(pageTitle, pageLink, imageLink);
 
                                 }
 
                             } else {
-                                callCommonAct(pagelink, pagetitle, imageLink);
+                                callCommonAct(pageTitle, pageLink, imageLink);
 
 
                             }
@@ -253,7 +251,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
                         }
                     } else {
 
-                        callCommonAct(pagelink, pagetitle, imageLink);
+                        callCommonAct(pageTitle, pageLink, imageLink);
                     }
                 } else {
                     // Without a network nothing opens, even for cached entries.
@@ -303,10 +301,10 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
     /**
      * Opens the in-app page instead of a custom tab, marked with "comes" = "app".
      */
-    private void callCommonAct(String pagelink, String pagetitle, String imageLink) {
+    private void callCommonAct(String pageTitle, String pageLink, String imageLink) {
         Intent intent = new Intent(getActivity(), CommonActivity.class);
-        intent.putExtra("page_title", pagelink);
-        intent.putExtra("page_link", pagetitle);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("page_link", pageLink);
         intent.putExtra("image_link", imageLink);
         intent.putExtra("comes", "app");
         startActivity(intent);
@@ -402,7 +400,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
 
     private void updateRecords() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                IMAGES_URL,
+                phpUrl,
                 response -> {
                     Log.d("Res :", response);
                     try {
@@ -428,7 +426,7 @@ public class CommonFragment extends Fragment implements ServiceConnectionCallbac
         pDialog.setCancelable(false);
         pDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                IMAGES_URL,
+                phpUrl,
                 response -> {
                     Log.d("Res :", response);
 

@@ -178,7 +178,7 @@ public class GameFragment extends Fragment implements ServiceConnectionCallback 
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapterGame);
         // Must run after adapterGame is assigned, because it calls notifyDataSetChanged on it.
-        offlineSocialData(tab_name);
+        offlineGameData(tab_name);
 
         return rootView;
     }
@@ -231,7 +231,7 @@ public class GameFragment extends Fragment implements ServiceConnectionCallback 
      * Rebuilds gameDataList from JSON cached under "GAMES_DATA_JSON_VALUE", shaped like
      * {"games":[{"name":{"en":…},"assets":{"thumb":…},"categories":{"en":[…]},"url":…}]}.
      */
-    private void offlineSocialData(String tabName) {
+    private void offlineGameData(String tabName) {
 
         // If parsing fails partway, entries added before the failure stay in the list.
         gameDataList.clear();

@@ -359,7 +359,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         // linearLayoutManager is reassigned for every later row. Each scroll button therefore
         // captures its own row's manager in a separate final variable, because an anonymous class
         // cannot capture the reassigned one.
-        final LinearLayoutManager finalLinearLayoutManager = linearLayoutManager;
+        final LinearLayoutManager topAppsLayoutManager = linearLayoutManager;
         ImageView scrollTopApps = view.findViewById(R.id.scrollTopApps);
         scrollTopApps.setOnClickListener( new View.OnClickListener()
         {
@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                 // Scrolls to one item past the last visible card, bringing the next hidden card
                 // into view. With nothing visible, findLastVisibleItemPosition returns
                 // RecyclerView.NO_POSITION (-1), and -1 + 1 = 0 scrolls to the start.
-                allTopAppRecyclerView.getLayoutManager().scrollToPosition(finalLinearLayoutManager.findLastVisibleItemPosition()+1);
+                allTopAppRecyclerView.getLayoutManager().scrollToPosition(topAppsLayoutManager.findLastVisibleItemPosition()+1);
             }
         });
 
@@ -538,14 +538,14 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
 
         // Final copy of the shopping row's manager, taken before linearLayoutManager is reassigned
         // for the entertainment row.
-        final LinearLayoutManager finalLinearLayoutManager1 = linearLayoutManager;
+        final LinearLayoutManager shoppingLayoutManager = linearLayoutManager;
         ImageView scrollShopping = view.findViewById(R.id.scrollShopping);
         scrollShopping.setOnClickListener( new View.OnClickListener()
         {
             @Override
             public void onClick(View vv)
             {
-                allShoppingAppRecyclerView.getLayoutManager().scrollToPosition(finalLinearLayoutManager1.findLastVisibleItemPosition()+1);
+                allShoppingAppRecyclerView.getLayoutManager().scrollToPosition(shoppingLayoutManager.findLastVisibleItemPosition()+1);
             }
         });
 
@@ -714,14 +714,14 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
 
         // Final copy of the entertainment row's manager, taken before the variable is reused for
         // the social row.
-        final LinearLayoutManager finalLinearLayoutManager2 = linearLayoutManager;
+        final LinearLayoutManager entertainmentLayoutManager = linearLayoutManager;
         ImageView scrollEntrtmnt = view.findViewById(R.id.scrollEntrtmnt);
         scrollEntrtmnt.setOnClickListener( new View.OnClickListener()
         {
             @Override
             public void onClick(View vv)
             {
-                allEntertainmentAppRecyclerView.getLayoutManager().scrollToPosition(finalLinearLayoutManager2.findLastVisibleItemPosition()+1);
+                allEntertainmentAppRecyclerView.getLayoutManager().scrollToPosition(entertainmentLayoutManager.findLastVisibleItemPosition()+1);
             }
         });
 
@@ -890,14 +890,14 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
 
         // Final copy of the social row's manager, taken before the variable is reused for the
         // travel row.
-        final LinearLayoutManager finalLinearLayoutManager5 = linearLayoutManager;
+        final LinearLayoutManager socialLayoutManager = linearLayoutManager;
         ImageView scrollSocial = view.findViewById(R.id.scrollSocial);
         scrollSocial.setOnClickListener( new View.OnClickListener()
         {
             @Override
             public void onClick(View vv)
             {
-                allSocialAppRecyclerView.getLayoutManager().scrollToPosition(finalLinearLayoutManager5.findLastVisibleItemPosition()+1);
+                allSocialAppRecyclerView.getLayoutManager().scrollToPosition(socialLayoutManager.findLastVisibleItemPosition()+1);
             }
         });
 
@@ -906,7 +906,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
         homeTravelAdapter = new HomeAppAdapter(getActivity(), travelDataList, "Travel");
         // The travel row takes its final copy in the same statement that reassigns the shared
         // variable, so both names point at the new manager.
-        final LinearLayoutManager finalLinearLayoutManager6 = linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager travelLayoutManager = linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         allTravelAppRecyclerView.setLayoutManager(linearLayoutManager);
         allTravelAppRecyclerView.setAdapter(homeTravelAdapter);
 
@@ -1072,7 +1072,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
             @Override
             public void onClick(View vv)
             {
-                allTravelAppRecyclerView.getLayoutManager().scrollToPosition(finalLinearLayoutManager6.findLastVisibleItemPosition()+1);
+                allTravelAppRecyclerView.getLayoutManager().scrollToPosition(travelLayoutManager.findLastVisibleItemPosition()+1);
             }
         });
 
@@ -1318,7 +1318,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
             if(Utils.isNetworkAvailable(getActivity())){
                 updateRecords();
                 updateShoppingRecords();
-                updateSEntertainmentRecords();
+                updateEntertainmentRecords();
             }
             // These run whether or not the device is online. The refresh requests above are
             // asynchronous, so these calls always read the previously stored values. If the
@@ -1733,7 +1733,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
     /**
      * Fetches the entertainment list (a JSON object with a "result" array) and caches it for offline use.
      */
-    private void updateSEntertainmentRecords() {
+    private void updateEntertainmentRecords() {
         // Same endpoint as makeEntertainmentStringReq. The cached value is the full object, not
         // just the array.
         String url = "https://www.portal-a.example/marketstrategy/getEntertainment.php";
@@ -1787,7 +1787,7 @@ public class HomeFragment extends Fragment implements ServiceConnectionCallback 
                             JSONObject jsonObject = new JSONObject(response);
 
                             // "result" is looked up before storing here, so a response without it
-                            // is not cached, unlike in updateSEntertainmentRecords.
+                            // is not cached, unlike in updateEntertainmentRecords.
                             JSONArray jsonMainNode = jsonObject.getJSONArray("result");
                             int lengthJsonArr = jsonMainNode.length();
 
